@@ -1101,6 +1101,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 				}
 				else
 				{
+					bIsInProcess = false;
 					if(mDownloadListener !=null)
 					{
 						mDownloadListener.onDownloadFailed(getVideoListMsg);
@@ -1407,6 +1408,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 	}
 	void downloadFailed(String msg)
 	{
+		bIsInProcess = false;
 		if(mDownloadListener !=null)
 		{
 			mDownloadListener.onDownloadFailed(msg);

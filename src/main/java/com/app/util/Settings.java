@@ -309,7 +309,7 @@ public class Settings {
         pref.edit().putInt(Video_Vc, val).commit();
     }
 
-    private String thirdPartyUserId;
+    private String thirdPartyUserId = "";
 
     public String getThirdPartyUserId() {//Gets ThirdPartyUserID
         return thirdPartyUserId;

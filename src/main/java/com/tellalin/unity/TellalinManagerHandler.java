@@ -663,7 +663,7 @@ public class TellalinManagerHandler {
         _handler = new Handler() {
           public void handleMessage(Message msg) {
             if (msg.arg1 == 1) {
-              _tellalinManager.setContent_type(education_information);
+              _tellalinManager.setEducation_Information(education_information);
 
 
             }

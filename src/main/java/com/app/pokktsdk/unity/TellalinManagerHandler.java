@@ -670,7 +670,7 @@ public class TellalinManagerHandler{
 					@Override
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1){
-							tellalinManager.setContent_type(education_information);
+							tellalinManager.setEducation_Information(education_information);
 							
 						}
 					}

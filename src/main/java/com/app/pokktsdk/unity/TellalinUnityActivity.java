@@ -588,7 +588,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.arg1 == 1) {
-                            tellalinManager.setContent_type(education_information);
+                            tellalinManager.setEducation_Information(education_information);
                         }
                     }
                 };
