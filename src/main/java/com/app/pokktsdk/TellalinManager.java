@@ -1148,6 +1148,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		@Override		    	
 		protected void onPostExecute(String results) 
 		{
+			bIsInProcess = false;
 			Logger.e("SendUserInfo results :: " + results);
 			if(Constant.hasValue(results))
 			{

@@ -91,6 +91,10 @@ public class InitAndCachingTest extends TellalinTestBase
 		manager.checkCampaignAvailable(activity);
 		waitFor("the second campaign check", unityGot("CampaignAvailability", "false"));
 		assertTrue(server.requests.get(server.requests.size() - 1).contains("&res_type=json"));
+
+		manager.setDownloadCompletionlListener(recordDownloads());
+		manager.cacheVideoCampaign(activity);
+		waitFor("caching after the check's registration", eventSeen("completed:10"));
 	}
 
 	@Test

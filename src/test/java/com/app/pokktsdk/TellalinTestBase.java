@@ -58,9 +58,16 @@ public abstract class TellalinTestBase
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** Lets caching that a test left running finish, so that it does not reach the next test's SDK. */
 	@After
-	public void stopServer()
+	public void finishCachingAndStopServer() throws Exception
 	{
+		for(int i = 0; i < 200 && TellalinManager.tellalinManager != null && TellalinManager.tellalinManager.bIsInProcess; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 

@@ -1,0 +1,166 @@
+package com.app.pokktsdk;
+
+import static com.app.pokktsdk.InitAndCachingTest.unityGot;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.app.pokktsdk.unity.TellalinUnityActivity;
+import com.app.util.Settings;
+import com.tellalin.unity.TellalinNativeExtension;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowVideoView;
+
+/**
+ * Jobs 8, 9 and 10: the Unity bridges, with the stand-in UnityPlayer playing Unity's part.
+ * The bridges run Looper.loop() inside runOnUiThread, which returns at once only in LEGACY mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.LEGACY)
+public class UnityBridgesTest extends TellalinTestBase
+{
+	@Before
+	public void becomeUnitysActivity() throws Exception
+	{
+		UnityPlayer.currentActivity = activity;
+		setStatic(com.tellalin.unity.TellalinManagerHandler.class, "_instance", null);
+		setStatic(com.tellalin.unity.TellalinManagerHandler.class, "_params", null);
+	}
+
+	@Test
+	public void nativeExtensionReachesTheSdkAndSendsItsEvents() throws Exception
+	{
+		TellalinNativeExtension.NotifyAndroid("setParams", "props-key,props-app,props-user,0,false");
+		TellalinNativeExtension.NotifyAndroid("getVideoWithIntent", "");
+		assertTrue(unityGot("ShowIntent", "").call());
+		assertEquals("props-app", TellalinManager.applicationId);
+
+		TellalinNativeExtension.NotifyAndroid("startVideoCaching", "");
+		waitFor("DownloadCompleted", unityGot("DownloadCompleted", "10"));
+		assertTrue(TellalinNativeExtension.isVideoAvailableOnAndroid());
+		assertEquals(10, TellalinNativeExtension.getVideoVcOnAndroid());
+		assertEquals("2.0.5", TellalinNativeExtension.getTellalinSDKVersionOnAndroid());
+
+		TellalinNativeExtension.NotifyAndroid("getVideo", "");
+		completeVideo();
+		waitFor("VideoGratified", unityGot("VideoGratified", "10"));
+		assertTrue(unityGot("VideoDisplayed", "true").call());
+		assertTrue(unityGot("VideoCompleted", "Video completed!").call());
+		assertTrue(unityGot("VideoClosed", "Video closed!").call());
+
+		TellalinNativeExtension.NotifyAndroid("checkOfferwallCampaign", "");
+		waitFor("CampaignAvailability", unityGot("CampaignAvailability", "true"));
+		TellalinNativeExtension.NotifyAndroid("getPendingCoins", "");
+		assertTrue(unityGot("CoinResponseFailed", "0").call());
+		TellalinNativeExtension.NotifyAndroid("getFreeCoins", "");
+		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(unityGot("OfferwallClosed", "").call());
+	}
+
+	@Test
+	public void nativeExtensionSettersReachTheSdk() throws Exception
+	{
+		TellalinNativeExtension.NotifyAndroid("setParams", "only,two");
+		assertNull(getStatic(com.tellalin.unity.TellalinManagerHandler.class, "_params"));
+		TellalinNativeExtension.NotifyAndroid("setContentType", "games");
+		TellalinNativeExtension.NotifyAndroid("setEducationType", "MSc");
+		TellalinNativeExtension.NotifyAndroid("setSkipVideo", "false");
+		TellalinNativeExtension.NotifyAndroid("setDefaultSkipTime", "3");
+		int sent = UnityPlayer.messages.size();
+		TellalinNativeExtension.NotifyAndroid("noSuchOperation", "x");
+
+		Settings settings = Settings.getInstance(activity);
+		assertEquals("games", settings.getContent_type());
+		assertEquals("MSc", settings.getEducation_Information());
+		assertFalse(TellalinManager.getSkipVideo());
+		assertEquals(3, TellalinManager.getDefaultSkipTime());
+		assertEquals(sent, UnityPlayer.messages.size());
+	}
+
+	@Test
+	public void prime31HandlerAndUnityActivityCallBackTheGameObject() throws Exception
+	{
+		TellalinUnityActivity unityActivity = Robolectric.buildActivity(TellalinUnityActivity.class).setup().get();
+		assertEquals(unityActivity, UnityPlayer.currentActivity);
+		unityActivity.setGameObjectName("goGame");
+		unityActivity.setCoinsResponseFailedListenerMethodName("onCoinsFailed");
+		unityActivity.getPendingCoinsFromTellalin();
+		assertTrue(Arrays.deepToString(UnityPlayer.messages.toArray()), sent("goGame", "onCoinsFailed", "0"));
+		unityActivity.setTheEducation_Information("BSc");
+		assertEquals("BSc", Settings.getInstance(activity).getEducation_Information());
+
+		com.app.pokktsdk.unity.TellalinManagerHandler handler = com.app.pokktsdk.unity.TellalinManagerHandler.instance();
+		handler.setGameObjectName("goPrime");
+		handler.setDownloadCompletedListenerMethodName("onDownloaded");
+		handler.setVideoGratifiedListenerMethodName("onGratified");
+		handler.setVideoClosedListenerMethodName("onClosed");
+		assertTrue(handler.isVideoAvailableTellalin());
+		handler.getVideo();
+		completeVideo();
+		waitFor("the gratification and the next download", new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return sent("goPrime", "onGratified", "20") && sent("goTellalin", "onDownloaded", "");
+			}
+		});
+		assertTrue(sent("goPrime", "onClosed", "You closed the video"));
+	}
+
+	/** Plays the video activity that the bridge started to its end. */
+	private void completeVideo()
+	{
+		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		PlayVideoCampaignActivity player = Robolectric.buildActivity(PlayVideoCampaignActivity.class, intent).setup().get();
+		ShadowVideoView video = shadowOf(player.videoView);
+		video.getOnPreparedListener().onPrepared(null);
+		video.getOnCompletionListener().onCompletion(null);
+	}
+
+	private static boolean sent(String gameObject, String method, String message)
+	{
+		synchronized(UnityPlayer.messages)
+		{
+			for(String[] sent : UnityPlayer.messages)
+			{
+				if(Arrays.equals(new String[] {gameObject, method, message}, sent))
+				{
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private static Object getStatic(Class<?> type, String name) throws Exception
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+}
