@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.app.pokktsdk.unity.TellalinUnityActivity;
+import com.app.util.Logger;
 import com.app.util.Settings;
 import com.tellalin.unity.TellalinNativeExtension;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
@@ -70,8 +75,16 @@ public class UnityBridgesTest extends TellalinTestBase
 		assertTrue(unityGot("CoinResponseFailed", "0").call());
 		TellalinNativeExtension.NotifyAndroid("getFreeCoins", "");
 		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		Matcher webOffer = Pattern.compile("data-tid=\"(\\d+)\" data-points=\"20\" .* data-url=\"([^\"]*)\"")
+				.matcher(Constant.reqGet(shadowOf(wall.adscreen.adview).getLastLoadedUrl()));
+		assertTrue(webOffer.find());
+		((GetCoinScreen.MyJavaScriptInterface) shadowOf(wall.adscreen.adview).getJavascriptInterface(GetCoinScreen.JAVASCRIPT_INTERFACE))
+				.takeOffer(webOffer.group(1), "20", "1", "", "", webOffer.group(2));
+		Constant.reqGet(webOffer.group(2));
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(unityGot("OfferwallClosed", "").call());
+		TellalinNativeExtension.NotifyAndroid("getPendingCoins", "");
+		waitFor("CoinResponseWithTransId", unityGot("CoinResponseWithTransId", "20," + webOffer.group(1)));
 	}
 
 	@Test
@@ -79,39 +92,72 @@ public class UnityBridgesTest extends TellalinTestBase
 	{
 		TellalinNativeExtension.NotifyAndroid("setParams", "only,two");
 		assertNull(getStatic(com.tellalin.unity.TellalinManagerHandler.class, "_params"));
-		TellalinNativeExtension.NotifyAndroid("setContentType", "games");
-		TellalinNativeExtension.NotifyAndroid("setEducationType", "MSc");
+		String[] ops = {"setName", "setAge", "setSex", "setLocation", "setMaritalStatus", "setBirthday", "setFacebookId",
+				"setTwitterHandle", "setEducationType", "setNationality", "setEmploymentStatus", "setContentType", "setThirdPartyUserId"};
+		for(String op : ops)
+		{
+			TellalinNativeExtension.NotifyAndroid(op, op + "-value");
+		}
+		TellalinNativeExtension.NotifyAndroid("setThePubs", "p1,p2");
 		TellalinNativeExtension.NotifyAndroid("setSkipVideo", "false");
 		TellalinNativeExtension.NotifyAndroid("setDefaultSkipTime", "3");
+		TellalinNativeExtension.NotifyAndroid("setDebug", "true");
+		TellalinNativeExtension.NotifyAndroid("showMessage", "Hello");
 		int sent = UnityPlayer.messages.size();
 		TellalinNativeExtension.NotifyAndroid("noSuchOperation", "x");
 
 		Settings settings = Settings.getInstance(activity);
-		assertEquals("games", settings.getContent_type());
-		assertEquals("MSc", settings.getEducation_Information());
+		String[] stored = {settings.getName(), settings.getAge(), settings.getSex(), settings.getLocation(), settings.getMartial_Status(),
+				settings.getBirthday(), settings.getFacebook_ID(), settings.getTwitter_Handle(), settings.getEducation_Information(),
+				settings.getNationality(), settings.getEmployment_Status(), settings.getContent_type(), settings.getThirdPartyUserId()};
+		for(int i = 0; i < ops.length; i++)
+		{
+			assertEquals(ops[i] + "-value", stored[i]);
+		}
+		assertEquals("p1#p2", settings.getPubs());
 		assertFalse(TellalinManager.getSkipVideo());
 		assertEquals(3, TellalinManager.getDefaultSkipTime());
+		assertTrue(Logger.getShouldLog());
+		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, UnityPlayer.messages.size());
 	}
 
 	@Test
-	public void prime31HandlerAndUnityActivityCallBackTheGameObject() throws Exception
+	public void unityActivityStartsTheSdkAndCallsBackTheGameObject() throws Exception
 	{
 		TellalinUnityActivity unityActivity = Robolectric.buildActivity(TellalinUnityActivity.class).setup().get();
 		assertEquals(unityActivity, UnityPlayer.currentActivity);
+		assertTrue(sent("", "", "0"));
 		unityActivity.setGameObjectName("goGame");
 		unityActivity.setCoinsResponseFailedListenerMethodName("onCoinsFailed");
 		unityActivity.getPendingCoinsFromTellalin();
-		assertTrue(Arrays.deepToString(UnityPlayer.messages.toArray()), sent("goGame", "onCoinsFailed", "0"));
+		assertTrue(sent("goGame", "onCoinsFailed", "0"));
 		unityActivity.setTheEducation_Information("BSc");
 		assertEquals("BSc", Settings.getInstance(activity).getEducation_Information());
+		assertEquals("", Settings.getInstance(activity).getContent_type());
+	}
 
+	@Test
+	public void prime31HandlerCallsBackTheGameObject() throws Exception
+	{
+		Constructor<com.app.pokktsdk.unity.TellalinManagerHandler> create = com.app.pokktsdk.unity.TellalinManagerHandler.class.getDeclaredConstructor();
+		create.setAccessible(true);
+		setStatic(com.app.pokktsdk.unity.TellalinManagerHandler.class, "_instance", create.newInstance());
 		com.app.pokktsdk.unity.TellalinManagerHandler handler = com.app.pokktsdk.unity.TellalinManagerHandler.instance();
+		waitFor("the first video", new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return TellalinManager.tellalinManager.isVideoAvailable();
+			}
+		});
 		handler.setGameObjectName("goPrime");
 		handler.setDownloadCompletedListenerMethodName("onDownloaded");
 		handler.setVideoGratifiedListenerMethodName("onGratified");
 		handler.setVideoClosedListenerMethodName("onClosed");
 		assertTrue(handler.isVideoAvailableTellalin());
+		final String vc = "" + handler.getVideoVc();
 		handler.getVideo();
 		completeVideo();
 		waitFor("the gratification and the next download", new Callable<Boolean>()
@@ -119,7 +165,7 @@ public class UnityBridgesTest extends TellalinTestBase
 			@Override
 			public Boolean call()
 			{
-				return sent("goPrime", "onGratified", "20") && sent("goTellalin", "onDownloaded", "");
+				return sent("goPrime", "onGratified", vc) && sent("goTellalin", "onDownloaded", "");
 			}
 		});
 		assertTrue(sent("goPrime", "onClosed", "You closed the video"));
