@@ -135,6 +135,15 @@ public class UnityBridgesTest extends TellalinTestBase
 		unityActivity.setTheEducation_Information("BSc");
 		assertEquals("BSc", Settings.getInstance(activity).getEducation_Information());
 		assertEquals("", Settings.getInstance(activity).getContent_type());
+
+		leaveOutImplementationClass();
+		unityActivity.setOfferWallCampaignListenerMethodName("OnCampaigns");
+		unityActivity.setOfferWallClosedListenerMethodName("OnWallShut");
+		unityActivity.checkCampaignAvailable();
+		waitFor("the campaign check", sentLater("goGame", "OnCampaigns", "OfferWall Campaigns Available!!"));
+		unityActivity.getFreeCoinsFromTellalin();
+		closeTheWallWithBack(unityActivity);
+		assertTrue(sent("goGame", "OnWallShut", "Offer wall is closed!!"));
 	}
 
 	@Test
@@ -169,6 +178,41 @@ public class UnityBridgesTest extends TellalinTestBase
 			}
 		});
 		assertTrue(sent("goPrime", "onClosed", "You closed the video"));
+
+		leaveOutImplementationClass();
+		handler.setOfferWallCampaignListenerMethodName("OnCampaigns");
+		handler.setOfferWallClosedListenerMethodName("OnWallShut");
+		handler.checkCampaignAvailable();
+		waitFor("the campaign check", sentLater("goPrime", "OnCampaigns", "OfferWall Campaigns Available!!"));
+		handler.getFreeCoinsFromTellalin();
+		closeTheWallWithBack(activity);
+		assertTrue(sent("goPrime", "OnWallShut", "Offer wall is closed!!"));
+	}
+
+	/** A game that uses the Prime31 handler or TellalinUnityActivity names no implementation_class in its manifest. */
+	private void leaveOutImplementationClass()
+	{
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.remove(TellalinManager.IMPL_CLASS);
+	}
+
+	/** Opens the offer wall that the bridge asked Android to start from the given activity, and leaves it with the back key. */
+	private static void closeTheWallWithBack(android.app.Activity from)
+	{
+		TellalinManager wall = Robolectric.buildActivity(TellalinManager.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static Callable<Boolean> sentLater(final String gameObject, final String method, final String message)
+	{
+		return new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				return sent(gameObject, method, message);
+			}
+		};
 	}
 
 	/** Plays the video activity that the bridge started to its end. */

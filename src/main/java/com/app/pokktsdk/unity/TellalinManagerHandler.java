@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallEventListener;
 import com.app.pokktsdk.TellalinManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -29,7 +30,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class TellalinManagerHandler{
+public class TellalinManagerHandler implements OfferWallEventListener{
 
 	protected static final String TAG = "Prime31";
 	protected RelativeLayout _layout;
@@ -186,6 +187,7 @@ public class TellalinManagerHandler{
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		Logger.d("Using Build Version "+currentapiVersion);
 		tellalinManager =TellalinManager.getInstance(getActivity());
+		tellalinManager.setOfferWallEventListener(this);
 
 		setDownloadCompleteListener();
 		setCoinResponseListener();

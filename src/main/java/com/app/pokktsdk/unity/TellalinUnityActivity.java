@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.app.pokktsdk.CoinResponseListener;
 import com.app.pokktsdk.DownloadCompleteListener;
+import com.app.pokktsdk.OfferWallEventListener;
 import com.app.pokktsdk.TellalinManager;
 import com.app.pokktsdk.VideoClosedListener;
 import com.app.pokktsdk.VideoCompletedListener;
@@ -21,7 +22,7 @@ import com.app.util.Logger;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-public class TellalinUnityActivity extends UnityPlayerActivity {
+public class TellalinUnityActivity extends UnityPlayerActivity implements OfferWallEventListener {
 
     private String gameObjectName = "";
     private String coinsResponseListenerMethodName = "";
@@ -98,6 +99,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity {
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         Logger.d("Using Build Version " + currentApiVersion);
         tellalinManager = TellalinManager.getInstance(activity);
+        tellalinManager.setOfferWallEventListener(this);
         setDownloadCompleteListener();
         setCoinResponseListener();
     }
