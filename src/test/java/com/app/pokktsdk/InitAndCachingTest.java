@@ -173,25 +173,36 @@ public class InitAndCachingTest extends TellalinTestBase
 		return shadowOf(adview).getLastLoadedUrl();
 	}
 
-	static Callable<Boolean> unityGot(final String method, final String message)
+	static Callable<Boolean> unityGot(String method, String message)
+	{
+		return unityGot("tellalinDispatcher", method, message);
+	}
+
+	/** Whether UnityPlayer.UnitySendMessage has been sent this message, asked each time the wait polls. */
+	static Callable<Boolean> unityGot(final String gameObject, final String method, final String message)
 	{
 		return new Callable<Boolean>()
 		{
 			@Override
 			public Boolean call()
 			{
-				synchronized(UnityPlayer.messages)
-				{
-					for(String[] sent : UnityPlayer.messages)
-					{
-						if(Arrays.equals(new String[] {"tellalinDispatcher", method, message}, sent))
-						{
-							return true;
-						}
-					}
-					return false;
-				}
+				return sent(gameObject, method, message);
 			}
 		};
+	}
+
+	static boolean sent(String gameObject, String method, String message)
+	{
+		synchronized(UnityPlayer.messages)
+		{
+			for(String[] sent : UnityPlayer.messages)
+			{
+				if(Arrays.equals(new String[] {gameObject, method, message}, sent))
+				{
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 }

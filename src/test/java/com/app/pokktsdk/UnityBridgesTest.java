@@ -1,5 +1,6 @@
 package com.app.pokktsdk;
 
+import static com.app.pokktsdk.InitAndCachingTest.sent;
 import static com.app.pokktsdk.InitAndCachingTest.unityGot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -140,7 +140,7 @@ public class UnityBridgesTest extends TellalinTestBase
 		unityActivity.setOfferWallCampaignListenerMethodName("OnCampaigns");
 		unityActivity.setOfferWallClosedListenerMethodName("OnWallShut");
 		unityActivity.checkCampaignAvailable();
-		waitFor("the campaign check", sentLater("goGame", "OnCampaigns", "OfferWall Campaigns Available!!"));
+		waitFor("the campaign check", unityGot("goGame", "OnCampaigns", "OfferWall Campaigns Available!!"));
 		unityActivity.getFreeCoinsFromTellalin();
 		closeTheWallWithBack(unityActivity);
 		assertTrue(sent("goGame", "OnWallShut", "Offer wall is closed!!"));
@@ -183,7 +183,7 @@ public class UnityBridgesTest extends TellalinTestBase
 		handler.setOfferWallCampaignListenerMethodName("OnCampaigns");
 		handler.setOfferWallClosedListenerMethodName("OnWallShut");
 		handler.checkCampaignAvailable();
-		waitFor("the campaign check", sentLater("goPrime", "OnCampaigns", "OfferWall Campaigns Available!!"));
+		waitFor("the campaign check", unityGot("goPrime", "OnCampaigns", "OfferWall Campaigns Available!!"));
 		handler.getFreeCoinsFromTellalin();
 		closeTheWallWithBack(activity);
 		assertTrue(sent("goPrime", "OnWallShut", "Offer wall is closed!!"));
@@ -203,18 +203,6 @@ public class UnityBridgesTest extends TellalinTestBase
 		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private static Callable<Boolean> sentLater(final String gameObject, final String method, final String message)
-	{
-		return new Callable<Boolean>()
-		{
-			@Override
-			public Boolean call()
-			{
-				return sent(gameObject, method, message);
-			}
-		};
-	}
-
 	/** Plays the video activity that the bridge started to its end. */
 	private void completeVideo()
 	{
@@ -223,21 +211,6 @@ public class UnityBridgesTest extends TellalinTestBase
 		ShadowVideoView video = shadowOf(player.videoView);
 		video.getOnPreparedListener().onPrepared(null);
 		video.getOnCompletionListener().onCompletion(null);
-	}
-
-	private static boolean sent(String gameObject, String method, String message)
-	{
-		synchronized(UnityPlayer.messages)
-		{
-			for(String[] sent : UnityPlayer.messages)
-			{
-				if(Arrays.equals(new String[] {gameObject, method, message}, sent))
-				{
-					return true;
-				}
-			}
-			return false;
-		}
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception
