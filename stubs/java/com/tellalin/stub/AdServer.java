@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Tellalin ad server (vdo.adsdk.example, www.adsdk.example), which cannot be had here:
  * an in-process HTTP server on 127.0.0.1 that computes its answers from the requests and from what it
- * issued before. The SDK reaches it through the JVM's proxy setting (http.proxyHost / http.proxyPort),
- * so no URL in the code changes.
+ * issued before. The SDK reaches it through the JVM's proxy setting (http.proxyHost / http.proxyPort,
+ * and https.proxyHost / https.proxyPort for https, which it answers inside TLS with the stand-in's own
+ * certificate, adserver.p12, that the build makes and that start() has the JVM trust), so no URL in the code changes.
  */
 package com.tellalin.stub;
 
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,12 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public class AdServer {
 
 	private static final String JSON = "application/json; charset=UTF-8";
@@ -44,9 +52,12 @@ public class AdServer {
 	public String skip = "5";
 	/** Each request as "METHOD path[?query][ body]", in the order received. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** The requests of {@link #requests} that came in clear, not inside TLS. */
+	public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 
 	private final ServerSocket server;
 	private final ExecutorService executor;
+	private final SSLContext tls;
 	private final SecureRandom random = new SecureRandom();
 	private final Set<String> keys = new HashSet<String>();
 	private final Map<String, Map<String, String>> campaigns = new LinkedHashMap<String, Map<String, String>>();
@@ -60,6 +71,18 @@ public class AdServer {
 	private AdServer() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		executor = Executors.newCachedThreadPool();
+		try (InputStream p12 = AdServer.class.getResourceAsStream("adserver.p12")) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(p12, "tellalin".toCharArray());
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(store, "tellalin".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(store);
+			tls = SSLContext.getInstance("TLS");
+			tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		} catch (Exception e) {
+			throw new IOException("the stand-in's certificate adserver.p12 could not be read", e);
+		}
 	}
 
 	public static AdServer start() throws IOException {
@@ -70,6 +93,9 @@ public class AdServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(s.port()));
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(s.port()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(s.tls.getSocketFactory());
 		return s;
 	}
 
@@ -85,6 +111,8 @@ public class AdServer {
 		executor.shutdown();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	/** The fields of an issued campaign, or null if unknown. */
@@ -127,8 +155,15 @@ public class AdServer {
 				if (colon > 0 && h.substring(0, colon).trim().equalsIgnoreCase("Content-Length"))
 					length = Integer.parseInt(h.substring(colon + 1).trim());
 			}
+			if (requestLine.startsWith("CONNECT ")) { // https through the proxy: the request follows inside TLS
+				sock.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(sock, null, sock.getPort(), true);
+				secure.setUseClientMode(false);
+				serve(secure);
+				return;
+			}
 			ByteArrayOutputStream res = new ByteArrayOutputStream();
-			handle(res, requestLine.trim(), in.readNBytes(length));
+			handle(res, requestLine.trim(), in.readNBytes(length), sock instanceof SSLSocket);
 			OutputStream out = sock.getOutputStream();
 			res.writeTo(out);
 			out.flush();
@@ -151,7 +186,7 @@ public class AdServer {
 
 	// ---- dispatch ----
 
-	private void handle(ByteArrayOutputStream ex, String requestLine, byte[] rawBody) throws IOException {
+	private void handle(ByteArrayOutputStream ex, String requestLine, byte[] rawBody, boolean secure) throws IOException {
 		try {
 			// "METHOD target HTTP/1.1"; the target is kept raw and may be absolute (proxy form) or origin form
 			int sp = requestLine.indexOf(' '), last = requestLine.lastIndexOf(' ');
@@ -171,6 +206,8 @@ public class AdServer {
 			String body = new String(rawBody, StandardCharsets.UTF_8);
 			String line = method + " " + path + (query != null ? "?" + query : "") + (body.isEmpty() ? "" : " " + body);
 			requests.add(line);
+			if (!secure)
+				cleartext.add(line);
 			System.out.println("AdServer: " + line);
 			route(ex, method, path, parseForm(query), parseForm(body));
 		} catch (Throwable t) {
@@ -238,7 +275,7 @@ public class AdServer {
 		c.put("campaign_id", "" + (200 + n));
 		c.put("offer_title", "Tellalin video " + n);
 		c.put("campaign_description", "Video campaign " + n + " for " + appId);
-		c.put("campaign_form_url", "http://vdo.adsdk.example/media/ad" + n + ".mp4");
+		c.put("campaign_form_url", "https://vdo.adsdk.example/media/ad" + n + ".mp4");
 		c.put("maxlead", "100");
 		c.put("video_time", "15");
 		c.put("camp_success_limit", "1");
@@ -247,8 +284,8 @@ public class AdServer {
 		if (skip != null)
 			c.put("skip", skip);
 		c.put("track_id", "track" + n);
-		c.put("video_banner_src", "http://vdo.adsdk.example/media/ad" + n + ".png");
-		c.put("video_banner_click_thru", "http://www.adsdk.example/click/ad" + n);
+		c.put("video_banner_src", "https://vdo.adsdk.example/media/ad" + n + ".png");
+		c.put("video_banner_click_thru", "https://www.adsdk.example/click/ad" + n);
 		c.put("vc", "" + (10 * n));
 		campaigns.put(c.get("campaign_id"), c);
 		lastCampaign = c;
@@ -292,7 +329,7 @@ public class AdServer {
 	private synchronized String offerWall(String uid) {
 		String appTid = String.valueOf(nextTid++), webTid = String.valueOf(nextTid++);
 		Map<String, String> app = offer("0", "appinstall", PACKAGES[0], "50", "market://details?id=" + PACKAGES[0], "Install Tellalin Alpha");
-		Map<String, String> web = offer("1", "", "", "20", "http://www.adsdk.example/mobile/offer/" + webTid, "Visit Tellalin");
+		Map<String, String> web = offer("1", "", "", "20", "https://www.adsdk.example/mobile/offer/" + webTid, "Visit Tellalin");
 		offers.put(appTid, app);
 		offers.put(webTid, web);
 		StringBuilder sb = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Tellalin offers</title></head><body>\n");

@@ -71,9 +71,15 @@ class Constant {
 		connection.setRequestMethod(method == METHOD_POST ? "POST" : "PUT");
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = connection.getOutputStream();
-		out.write(params.getBytes("UTF-8"));
-		out.close();
+		try(OutputStream out = connection.getOutputStream())
+		{
+			out.write(params.getBytes("UTF-8"));
+		}
+		catch(IOException e)
+		{
+			connection.disconnect();
+			throw e;
+		}
 		return readResponse(connection);
 	}
 

@@ -55,17 +55,19 @@ class DownloadTask extends AsyncTask<String, Void, String>
 				connection.disconnect();
 				return "Download failed: HTTP " + connection.getResponseCode();
 			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(partFile);
-			byte[] buffer = new byte[8192];
-			int read;
-			while((read = in.read(buffer)) != -1)
+			try(InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(partFile))
 			{
-				out.write(buffer, 0, read);
+				byte[] buffer = new byte[8192];
+				int read;
+				while((read = in.read(buffer)) != -1)
+				{
+					out.write(buffer, 0, read);
+				}
 			}
-			out.close();
-			in.close();
-			connection.disconnect();
+			finally
+			{
+				connection.disconnect();
+			}
 
 			File[] cached = new File(folder).listFiles();
 			if(cached != null)

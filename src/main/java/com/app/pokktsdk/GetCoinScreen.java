@@ -14,13 +14,14 @@ import com.app.util.Settings;
 
 /**
  * The offer wall: a WebView in the TellalinManager activity's own window, loading the offer wall
- * page for the request that TellalinManager builds. The page's JavaScript interface records the
- * offer the user takes and opens it. An app offer (type "0") waits for its install
+ * page for the request that TellalinManager builds; pages of other sites open outside it. The page's
+ * JavaScript interface records the offer the user takes and opens it. An app offer (type "0") waits for its install
  * ({@link AppInstallBroadcastReceiver}); any other offer becomes a {@code tbl_transaction} row at once.
  */
 public class GetCoinScreen
 {
-	static final String OFFER_WALL_URL = "http://www.adsdk.example/mobile/userInfo?";
+	static final String OFFER_WALL_HOST = "https://www.adsdk.example/";
+	static final String OFFER_WALL_URL = OFFER_WALL_HOST + "mobile/userInfo?";
 	static final String JAVASCRIPT_INTERFACE = "tellalin";
 
 	Activity activity;
@@ -37,7 +38,27 @@ public class GetCoinScreen
 	{
 		adview = new WebView(activity);
 		adview.getSettings().setJavaScriptEnabled(true);
-		adview.setWebViewClient(new WebViewClient());
+		adview.setWebViewClient(new WebViewClient()
+		{
+			// only the offer wall's own pages load here, where the JavaScript interface is; others open outside
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url)
+			{
+				if(url.startsWith(OFFER_WALL_HOST))
+				{
+					return false;
+				}
+				try
+				{
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Logger.printStackTrace("GetCoinScreen:: no activity opens " + url, e);
+				}
+				return true;
+			}
+		});
 		adview.addJavascriptInterface(new MyJavaScriptInterface(), JAVASCRIPT_INTERFACE);
 		activity.setContentView(adview);
 		String url = OFFER_WALL_URL + ((TellalinManager) activity).buildRequestString();

@@ -24,7 +24,7 @@ import com.tellalin.layout.VideoLayout;
  */
 public class PlayVideoCampaignActivity extends Activity
 {
-	static final String VIDEO_STATUS_URL = "http://vdo.adsdk.example/index.php/api/videoStatus/campaign";
+	static final String VIDEO_STATUS_URL = "https://vdo.adsdk.example/index.php/api/videoStatus/campaign";
 
 	VideoView videoView;
 	TextView tvDuration;

@@ -689,7 +689,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		setting.setPRE_CLOSE_ON_SUCCESS_FLAG(close_on_success_slag);
 		Intent intent = new Intent(context, TellalinManager.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("firstTimeLaunch", true);
 		context.startActivity(intent);
 		Logger.d(this.getClass().getName() + " Starting Activity !!");
@@ -760,7 +760,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					String pending_success_param = settings.getPending_Success_Param();
 					
 					if(Constant.hasValue(pending_success_param)){
-						new SuccessfulCompletionTask(context,settings).execute(new String[]{"http://vdo.adsdk.example/index.php/api/videoStatus/campaign",settings.getPending_Success_Param()});
+						new SuccessfulCompletionTask(context,settings).execute(new String[]{"https://vdo.adsdk.example/index.php/api/videoStatus/campaign",settings.getPending_Success_Param()});
 					}
 					
 					new GetVideoListTask(context).execute(new String[] {createGetVdoRequestUrl(context, setting, "")});
@@ -925,7 +925,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			parameters += "&opt_userid=" + opt_userid.trim();
 		}
 		parameters +="&limitedTracking="+tellalinPackage.isLimitAdTrackingEnabled();
-		new SendUserInfoTask(context, registerUserListener).execute(new String[] {"http://vdo.adsdk.example/index.php/api/userInfo/register", parameters});
+		new SendUserInfoTask(context, registerUserListener).execute(new String[] {"https://vdo.adsdk.example/index.php/api/userInfo/register", parameters});
 	}
 
 	void onVideoGratified(VideoResponse videoResponse)
@@ -1018,7 +1018,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			mScreeName = "TellalinManager";
 		}
 
-		String runUrl="http://vdo.adsdk.example/index.php/api/getVideoList/user"
+		String runUrl="https://vdo.adsdk.example/index.php/api/getVideoList/user"
 				+"/key/" + setting.getAccess_Key().trim()
 				+"/appId/" + tellalinPackage.getAppid().trim()
 				+"/app_bundle_name/" + tellalinPackage.getApp_bundle_name().trim()
@@ -1112,6 +1112,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			catch(Exception e)
 			{
 				Logger.printStackTrace(e);
+				bIsInProcess = false;
 				if(mDownloadListener !=null)
 				{
 					mDownloadListener.onDownloadFailed(getVideoListMsg);
@@ -1377,6 +1378,10 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			{
 				downloadVideo(videoCampDefault);
 			}
+			else
+			{
+				downloadFailed(getVideoListMsg);
+			}
 
 		}
 	}
@@ -1436,6 +1441,10 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 				new DownloadTask(mContext, Constant.getImageFolderName(mContext, applicationId),Constant.getImagePartFolderName(mContext, applicationId)).execute(bannerSrc, adId);
 			}
 		}
+		else
+		{
+			downloadFailed(getVideoListMsg);
+		}
 	}
 
 	private void startVideoActivity(Context context, Intent intent) {
@@ -1445,7 +1454,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			try 
 			{				
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);				
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
 			} 
 			catch (Exception e) 
@@ -1589,7 +1598,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					request  = requestEncoded;	
 					ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 					postParameters.add(new BasicNameValuePair("fields", request));
-					response = HttpProcess.postDataOnServerPOST("http://www.adsdk.example/mobile/checkTransaction?fields=",postParameters);
+					response = HttpProcess.postDataOnServerPOST("https://www.adsdk.example/mobile/checkTransaction?fields=",postParameters);
 				}
 				
 			} 
@@ -1721,10 +1730,15 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					}
 
 				}
+				else
+				{
+					clearData(false,t_id,isPendingCallback);
+				}
 			}
 			else
 			{
 				Logger.d(this.getClass().getName() + " response for check transaction is null or empty");
+				clearData(false,t_id,isPendingCallback);
 			}
 		}
 	}
@@ -2273,7 +2287,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			public void run() 
 			{	
 				preparePackage(context);
-				String callCampaignUrl = "http://www.adsdk.example/mobile/userInfo?" + buildRequestString() + "&res_type=json";
+				String callCampaignUrl = "https://www.adsdk.example/mobile/userInfo?" + buildRequestString() + "&res_type=json";
 				Logger.e("Offerwall checkCampaignAvailable callCampaignUrl is " + callCampaignUrl);
 				final String response;
 				String finalResponse="";

@@ -276,7 +276,7 @@ public class Comman {
 	public static String getDecodedValue(String value) {//Inverse of getEncodedValue, null if decoding fails
 		try {
 			return new String(Base64.decode(value, Base64.DEFAULT), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			Logger.printStackTrace(e);
 			return null;
 		}

@@ -52,12 +52,13 @@ public class Plugin {
         mWakelock.acquire();
 
         // Release the wake lock after five seconds
-        Timer timer = new Timer();               
+        final Timer timer = new Timer();               
 	    final PowerManager.WakeLock finalms = mWakelock;
 	    timer.schedule(new TimerTask() {
 	         @Override
 	         public void run() {
 	             finalms.release();
+	             timer.cancel();
 	         }
 	     }, 5000);
 

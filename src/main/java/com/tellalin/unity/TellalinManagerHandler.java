@@ -201,7 +201,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -249,7 +249,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -298,7 +298,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -350,7 +350,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -373,7 +373,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -481,7 +481,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -507,7 +507,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -540,7 +540,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -566,7 +566,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -595,7 +595,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -621,7 +621,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -646,7 +646,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -671,7 +671,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -696,7 +696,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -723,7 +723,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -748,7 +748,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -771,7 +771,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -796,7 +796,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -821,7 +821,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -845,7 +845,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -868,7 +868,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -893,7 +893,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -918,7 +918,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });
@@ -942,7 +942,7 @@ public class TellalinManagerHandler {
         };
         msg.arg1 = 1;
         _handler.sendMessage(msg);
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 
       }
     });

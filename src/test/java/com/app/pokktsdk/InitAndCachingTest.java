@@ -41,6 +41,7 @@ public class InitAndCachingTest extends TellalinTestBase
 		assertEquals("demo-user", TellalinManager.UID);
 		String accessKey = Settings.getInstance(activity).getAccess_Key();
 		assertTrue(server.requests.get(1).startsWith("GET /index.php/api/getVideoList/user/key/" + accessKey + "/appId/tellalin-demo-app/"));
+		assertTrue(server.cleartext.toString(), server.cleartext.isEmpty());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 
 import com.app.util.DataBase;
 
@@ -47,8 +48,12 @@ public class OfferWallTest extends TellalinTestBase
 
 		assertSame(wall.adscreen.adview, ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0));
 		String url = shadowOf(wall.adscreen.adview).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.adsdk.example/mobile/userInfo?uid=props-user&appid=props-app&"));
+		assertTrue(url, url.startsWith("https://www.adsdk.example/mobile/userInfo?uid=props-user&appid=props-app&"));
 		assertFalse(url.contains("asset_value"));
+		WebViewClient client = shadowOf(wall.adscreen.adview).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(wall.adscreen.adview, "https://www.adsdk.example/mobile/offer/1"));
+		assertTrue(client.shouldOverrideUrlLoading(wall.adscreen.adview, "https://elsewhere.example/page"));
+		assertEquals("https://elsewhere.example/page", shadowOf(wall).getNextStartedActivity().getDataString());
 
 		TellalinManager assetWall = openWall(manager, true, "250").get();
 		assertTrue(shadowOf(assetWall.adscreen.adview).getLastLoadedUrl().contains("&asset_value=250"));

@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Starts the ad server stand-in for each test, resets the SDK's singletons and gives an app activity.
@@ -55,7 +56,7 @@ public abstract class TellalinTestBase
 		Field store = VideoPrefs.class.getDeclaredField("store");
 		store.setAccessible(true);
 		store.set(null, null);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShadowInstrumentation.runOnMainSyncNoIdle(() -> activity = Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
 	/** Lets caching that a test left running finish, so that it does not reach the next test's SDK. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.app.pokktsdk.unity.TellalinUnityActivity;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Jobs 8, 9 and 10: the Unity bridges, with the stand-in UnityPlayer playing Unity's part.
- * The bridges run Looper.loop() inside runOnUiThread, which returns at once only in LEGACY mode.
+ * LEGACY mode runs at once the messages that the bridges post to the UI thread; in the nested-loop case
+ * (INSTRUMENTATION_TEST mode) the UI thread loops on its own, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.LEGACY)
@@ -129,6 +132,9 @@ public class UnityBridgesTest extends TellalinTestBase
 		assertEquals(unityActivity, UnityPlayer.currentActivity);
 		assertTrue(sent("", "", "0"));
 		unityActivity.setGameObjectName("goGame");
+		unityActivity.setDownloadCompletedListenerMethodName("onDownloaded");
+		TellalinManager.getInstance(unityActivity).cacheVideoCampaign(unityActivity);
+		waitFor("the cached video", unityGot("goGame", "onDownloaded", ""));
 		unityActivity.setCoinsResponseFailedListenerMethodName("onCoinsFailed");
 		unityActivity.getPendingCoinsFromTellalin();
 		assertTrue(sent("goGame", "onCoinsFailed", "0"));
@@ -174,7 +180,7 @@ public class UnityBridgesTest extends TellalinTestBase
 			@Override
 			public Boolean call()
 			{
-				return sent("goPrime", "onGratified", vc) && sent("goTellalin", "onDownloaded", "");
+				return sent("goPrime", "onGratified", vc) && sent("goPrime", "onDownloaded", "");
 			}
 		});
 		assertTrue(sent("goPrime", "onClosed", "You closed the video"));
@@ -187,6 +193,35 @@ public class UnityBridgesTest extends TellalinTestBase
 		handler.getFreeCoinsFromTellalin();
 		closeTheWallWithBack(activity);
 		assertTrue(sent("goPrime", "OnWallShut", "Offer wall is closed!!"));
+	}
+
+	/** Unity calls from its own thread; the UI thread already loops, so a bridge call must not start a nested loop on it. */
+	@Test
+	@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+	public void bridgeCallsOpenTheWallWithoutANestedMainLoop() throws Exception
+	{
+		TellalinNativeExtension.NotifyAndroid("setParams", "props-key,props-app,props-user,0,false");
+		TellalinNativeExtension.NotifyAndroid("getFreeCoins", "");
+		Constructor<com.app.pokktsdk.unity.TellalinManagerHandler> create = com.app.pokktsdk.unity.TellalinManagerHandler.class.getDeclaredConstructor();
+		create.setAccessible(true);
+		create.newInstance().getFreeCoinsFromTellalin();
+		TellalinUnityActivity[] unityActivity = new TellalinUnityActivity[1];
+		ShadowInstrumentation.runOnMainSyncNoIdle(() -> unityActivity[0] = Robolectric.buildActivity(TellalinUnityActivity.class).setup().get());
+		unityActivity[0].getFreeCoinsFromTellalin();
+		shadowOf(Looper.getMainLooper()).idle();
+		for(int i = 0; i < 3; i++)
+		{
+			assertEquals(TellalinManager.class.getName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		}
+		int loops = 0;
+		for(StackTraceElement frame : Looper.getMainLooper().getThread().getStackTrace())
+		{
+			if(frame.getClassName().equals(Looper.class.getName()) && frame.getMethodName().equals("loop"))
+			{
+				loops++;
+			}
+		}
+		assertEquals("Looper.loop() frames on the UI thread", 1, loops);
 	}
 
 	/** A game that uses the Prime31 handler or TellalinUnityActivity names no implementation_class in its manifest. */

@@ -103,6 +103,7 @@ public class VideoPlaybackTest extends TellalinTestBase
 		assertFalse(manager.isVideoAvailable());
 		waitFor("the gratification", eventSeen("gratified:10/1/TX1"));
 		assertTrue(server.requests.contains(requestOf("POST /index.php/api/videoStatus/campaign")));
+		assertTrue(server.cleartext.toString(), server.cleartext.isEmpty());
 		waitFor("the next campaign", eventSeen("completed:20"));
 		assertTrue(manager.isVideoAvailable());
 	}
@@ -136,8 +137,8 @@ public class VideoPlaybackTest extends TellalinTestBase
 		TellalinManager manager = initAndCache();
 		PlayVideoCampaignActivity player = play(manager, true);
 		ShadowVideoView video = startVideo(player);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
 		video.getOnCompletionListener().onCompletion(null);
 		final Settings settings = Settings.getInstance(activity);
 		waitFor("the pending param", new Callable<Boolean>()
@@ -156,7 +157,7 @@ public class VideoPlaybackTest extends TellalinTestBase
 				return events.toString().contains("failed:");
 			}
 		});
-		System.setProperty("http.proxyPort", port);
+		System.setProperty("https.proxyPort", port);
 
 		manager.cacheVideoCampaign(activity);
 		waitFor("the gratification", eventSeen("gratified:10/1/TX1"));

@@ -201,7 +201,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 			public void onDownloadCompletion(int downloadType) {
 				Logger.e("TellalinManagerHandler: video downloaded");
 				Logger.e("------------------------------------"+downloadCompletedListenerMethodName);
-				UnityPlayer.UnitySendMessage("goTellalin" , downloadCompletedListenerMethodName , "");
+				UnityPlayer.UnitySendMessage(gameObjectName , downloadCompletedListenerMethodName , "");
 
 			}
 			@Override
@@ -279,7 +279,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -319,7 +319,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 
@@ -360,7 +360,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 
@@ -401,7 +401,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 
@@ -509,7 +509,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -532,7 +532,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -560,7 +560,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	} 
@@ -582,7 +582,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -608,7 +608,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 		Logger.d("SetAge finished with age"+age);
@@ -633,7 +633,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -656,7 +656,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -679,7 +679,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -702,7 +702,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -725,7 +725,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -748,7 +748,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -771,7 +771,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -794,7 +794,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -817,7 +817,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -840,7 +840,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -863,7 +863,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -887,7 +887,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -911,7 +911,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -934,7 +934,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if(Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}

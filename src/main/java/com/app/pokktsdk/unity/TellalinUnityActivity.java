@@ -127,7 +127,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
             public void onDownloadCompletion(int arg0) {
                 Logger.e("TellalinManagerHandler: video downloaded");
                 Logger.e("------------------------------------" + downloadCompletedListenerMethodName);
-                UnityPlayer.UnitySendMessage("goTellalin", downloadCompletedListenerMethodName, "");
+                UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
 
             }
 
@@ -193,7 +193,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -234,7 +234,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -272,7 +272,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -310,7 +310,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -415,7 +415,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -439,7 +439,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
 
@@ -472,7 +472,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
 
@@ -499,7 +499,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
 
@@ -526,7 +526,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
         Logger.d("SetAge finished with age" + age);
@@ -550,7 +550,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -573,7 +573,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -596,7 +596,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -619,7 +619,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -642,7 +642,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -665,7 +665,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -688,7 +688,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -711,7 +711,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -734,7 +734,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -757,7 +757,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -779,7 +779,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -801,7 +801,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -825,7 +825,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
@@ -847,7 +847,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
                 };
                 msg.arg1 = 1;
                 mHandler.sendMessage(msg);
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         });
     }
