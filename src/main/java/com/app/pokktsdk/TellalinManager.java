@@ -171,7 +171,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 	 */
 	public static TellalinManager getInstance(Context context, Map<String,Object> props) 
 	{
-		mContext=(Context) context;
+		mContext=context;
 		tellalinManager = initInstance(props);
 		if(autoCacheVideo){
 			tellalinManager.cacheVideoCampaign(mContext, true, "");
@@ -484,7 +484,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		tellalinPackage.setClose_on_success_slag(setting.getPRE_CLOSE_ON_SUCCESS_FLAG());
 		String email="";
 		try {
-			email=UserEmailFetcher.getEmail((Context)context);
+			email=UserEmailFetcher.getEmail(context);
 		} catch (SecurityException e) {
 			Logger.printStackTrace(e);
 		}
@@ -658,7 +658,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		setting.setPRE_CLOSE_ON_SUCCESS_FLAG(close_on_success_flag);
 
 		Intent intent = new Intent(context, TellalinManager.class);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("firstTimeLaunch", true);
 		context.startActivity(intent);
@@ -760,10 +760,10 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					String pending_success_param = settings.getPending_Success_Param();
 					
 					if(Constant.hasValue(pending_success_param)){
-						new SuccessfulCompletionTask(context,settings).execute(new String[]{"https://vdo.adsdk.example/index.php/api/videoStatus/campaign",settings.getPending_Success_Param()});
+						new SuccessfulCompletionTask(context,settings).execute("https://vdo.adsdk.example/index.php/api/videoStatus/campaign",settings.getPending_Success_Param());
 					}
 					
-					new GetVideoListTask(context).execute(new String[] {createGetVdoRequestUrl(context, setting, "")});
+					new GetVideoListTask(context).execute(createGetVdoRequestUrl(context, setting, ""));
 				}
 			}
 			else
@@ -774,7 +774,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					@Override
 					public void onUserRegistered() {
 						Logger.e("after complition of parsing data of SendUserInfo response, calling GetVideoListTask task");
-						new GetVideoListTask(context).execute(new String[] {createGetVdoRequestUrl(context, setting, "")});
+						new GetVideoListTask(context).execute(createGetVdoRequestUrl(context, setting, ""));
 					}			
 				});
 			}
@@ -925,7 +925,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			parameters += "&opt_userid=" + opt_userid.trim();
 		}
 		parameters +="&limitedTracking="+tellalinPackage.isLimitAdTrackingEnabled();
-		new SendUserInfoTask(context, registerUserListener).execute(new String[] {"https://vdo.adsdk.example/index.php/api/userInfo/register", parameters});
+		new SendUserInfoTask(context, registerUserListener).execute("https://vdo.adsdk.example/index.php/api/userInfo/register", parameters);
 	}
 
 	void onVideoGratified(VideoResponse videoResponse)
@@ -959,7 +959,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		//Fetch the next video campaign
 		if(autoCacheVideo){
 			Settings setting = Settings.getInstance(mContext);
-			new GetVideoListTask(mContext).execute(new String[] {createGetVdoRequestUrl(mContext, setting, "")});
+			new GetVideoListTask(mContext).execute(createGetVdoRequestUrl(mContext, setting, ""));
 		}
 	}
 	void onVideoDisplayed()
@@ -1138,7 +1138,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 			String responseString = null;
 			try 
 			{				
-				responseString = Constant.reqPostORPut(params[0], params[1], 1);
+				responseString = Constant.reqPostORPut(params[0], params[1], Constant.METHOD_POST);
 			}
 			catch (IOException e)
 			{
@@ -1511,7 +1511,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 				String pkg_name=c.getString(5);
 				String status = c.getString(6);
 				Logger.e("call pending t_id", "pending t_id " + t_id);
-				(new CheckTransactionOperation(t_id,type,app_install_type,points,false,true,pkg_name,status)).execute();
+				new CheckTransactionOperation(t_id,type,app_install_type,points,false,true,pkg_name,status).execute();
 			}
 			
 
@@ -1560,7 +1560,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		{
 
 			String response = "";					
-			String request = "", requestEncoded = null;	
+			String requestEncoded = null;	
 
 			try 
 			{
@@ -1595,9 +1595,8 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 
 				if(requestEncoded != null)
 				{
-					request  = requestEncoded;	
 					ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-					postParameters.add(new BasicNameValuePair("fields", request));
+					postParameters.add(new BasicNameValuePair("fields", requestEncoded));
 					response = HttpProcess.postDataOnServerPOST("https://www.adsdk.example/mobile/checkTransaction?fields=",postParameters);
 				}
 				
@@ -1632,14 +1631,13 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 
 				if(responseDecoded != null)
 				{
-					String response = responseDecoded;
-					Logger.e(this.getClass().getName() + " response for check transaction is " + response);
+					Logger.e(this.getClass().getName() + " response for check transaction is " + responseDecoded);
 					
 					String status = "";
 					
 					try 
 					{
-						JSONObject json = new JSONObject(response);
+						JSONObject json = new JSONObject(responseDecoded);
 						
 						if(json.has("status"))
 						{
@@ -1887,7 +1885,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		tellalinPackage.setClose_on_success_slag(setting.getPRE_CLOSE_ON_SUCCESS_FLAG());
 		String email="";
 		try {
-			email=UserEmailFetcher.getEmail((Context)context);
+			email=UserEmailFetcher.getEmail(context);
 		} catch (SecurityException e) {
 			Logger.printStackTrace(e);
 		}
@@ -2313,7 +2311,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 							Logger.e("Offerwall checkCampaignAvailable callCampaignUrl campaignCount is " + campaignCount);
 							if(offerWallEventListener!=null)
 							{
-								offerWallEventListener.onOfferWallCampaignCheck(context,((campaignCount>0)?true:false));
+								offerWallEventListener.onOfferWallCampaignCheck(context,campaignCount>0);
 							}
 							Logger.e("Offerwall checkCampaignAvailable callCampaignUrl offer wall listener called !!");
 						}
