@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1, 2, 6 and 7: initialise, cache a video, campaign availability, user profile; and the rules they rest on.
+ * Initialise, cache a video, campaign availability, user profile; and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitAndCachingTest extends TellalinTestBase

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 4 and 5: the offer wall, taking its offers, and pending coins.
+ * The offer wall, taking its offers, and pending coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest extends TellalinTestBase

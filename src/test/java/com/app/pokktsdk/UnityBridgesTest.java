@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Jobs 8, 9 and 10: the Unity bridges, with the stand-in UnityPlayer playing Unity's part.
+ * The Unity bridges, with the stand-in UnityPlayer playing Unity's part.
  * LEGACY mode runs at once the messages that the bridges post to the UI thread; in the nested-loop case
  * (INSTRUMENTATION_TEST mode) the UI thread loops on its own, as on a device.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Job 3: playing the cached video, its skip rules, callbacks and gratification.
+ * Playing the cached video, its skip rules, callbacks and gratification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest extends TellalinTestBase

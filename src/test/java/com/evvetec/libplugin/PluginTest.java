@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the notification plug-in's statics, as Unity calls them.
+ * The notification plug-in's statics, as Unity calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest
