@@ -53,11 +53,10 @@ public class Plugin {
 
         // Release the wake lock after five seconds
         final Timer timer = new Timer();               
-	    final PowerManager.WakeLock finalms = mWakelock;
 	    timer.schedule(new TimerTask() {
 	         @Override
 	         public void run() {
-	             finalms.release();
+	             mWakelock.release();
 	             timer.cancel();
 	         }
 	     }, 5000);
