@@ -80,7 +80,7 @@ public class TellalinManagerHandler {
       parm.put("application_id",initValues[1]);
       parm.put("U_ID",initValues[2]);
       parm.put("integration_type",Integer.parseInt(initValues[3]));
-      parm.put("auto_cache_video",("true".equals(initValues[4]))?true:false);
+      parm.put("auto_cache_video","true".equals(initValues[4]));
       _params = parm;
 
     }catch (Exception ex){
@@ -120,8 +120,8 @@ public class TellalinManagerHandler {
  private void setDownloadCompleteListener(){
    _tellalinManager.setDownloadCompletionlListener(new DownloadCompleteListener() {
      @Override
-     public void onDownloadCompletion(int code) {
-       TellalinNativeExtension.NotifyUnity(DownloadCompletedEvent,String.valueOf(code));
+     public void onDownloadCompletion(int vc) {
+       TellalinNativeExtension.NotifyUnity(DownloadCompletedEvent,String.valueOf(vc));
        if (Logger.getShouldLog()) Toast.makeText(getActivity(), "downloaded complete", Toast.LENGTH_LONG).show();
      }
 
@@ -145,7 +145,7 @@ public class TellalinManagerHandler {
        TellalinNativeExtension.NotifyUnity(CoinResponseEvent,String.valueOf(coins));
 
        if (Logger.getShouldLog())
-       Toast.makeText(getActivity(), "Points earned " + String.valueOf(coins), Toast.LENGTH_LONG).show();
+       Toast.makeText(getActivity(), "Points earned " + coins, Toast.LENGTH_LONG).show();
      }
 
      @Override
@@ -153,7 +153,7 @@ public class TellalinManagerHandler {
        String coinInfo = coins+","+transaction_id;
        TellalinNativeExtension.NotifyUnity(CoinResponseWithTransIdEvent,coinInfo);
        if (Logger.getShouldLog())
-       Toast.makeText(getActivity(), "Points earned " + String.valueOf(coins) + " with transaction id " + transaction_id, Toast.LENGTH_LONG).show();
+       Toast.makeText(getActivity(), "Points earned " + coins + " with transaction id " + transaction_id, Toast.LENGTH_LONG).show();
      }
 
      @Override

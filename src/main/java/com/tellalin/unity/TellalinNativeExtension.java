@@ -5,8 +5,8 @@ import com.unity3d.player.UnityPlayer;
 
 public class TellalinNativeExtension {
 
-    public static void NotifyUnity(String op, String json){
-        UnityPlayer.UnitySendMessage(TellalinManagerHandler.UnityListenerGOName, op, json);
+    public static void NotifyUnity(String op, String message){
+        UnityPlayer.UnitySendMessage(TellalinManagerHandler.UnityListenerGOName, op, message);
     }
 
     public static void NotifyAndroid(String operation, String param){
@@ -57,8 +57,8 @@ public class TellalinNativeExtension {
         }else if (operation.equals("checkOfferwallCampaign")){
             TellalinManagerHandler.instance().checkOfferwallCampaign();
         }else if (operation.equals("setThePubs")){
-            String[] theCredentials = param.split(",");
-            TellalinManagerHandler.instance().setThePubs(theCredentials);
+            String[] pubs = param.split(",");
+            TellalinManagerHandler.instance().setThePubs(pubs);
         }else if (operation.equals("setThirdPartyUserId")){
             TellalinManagerHandler.instance().setThirdPartyUserId(param);
         } else if (operation.equals("setDebug")) {

@@ -198,7 +198,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 		tellalinManager.setDownloadCompletionlListener(new DownloadCompleteListener() {
 
 			@Override
-			public void onDownloadCompletion(int downloadType) {
+			public void onDownloadCompletion(int vc) {
 				Logger.e("TellalinManagerHandler: video downloaded");
 				Logger.e("------------------------------------"+downloadCompletedListenerMethodName);
 				UnityPlayer.UnitySendMessage(gameObjectName , downloadCompletedListenerMethodName , "");
@@ -238,7 +238,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 			@Override
 			public void earnedCoins(int coins, String transactionId) {
 				String returnStr = coins+","+transactionId;
-				UnityPlayer.UnitySendMessage(gameObjectName , coinsResponseWithTransIDListenerMethodName , "" + returnStr );
+				UnityPlayer.UnitySendMessage(gameObjectName , coinsResponseWithTransIDListenerMethodName , returnStr );
 
 				if(Logger.getShouldLog()){
 					Toast.makeText(getActivity(), "Points earned " + coins + " with transaction id "+ transactionId,
@@ -297,9 +297,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 					@Override
 					public void handleMessage(Message message) {
 						if(message.arg1 == 1){
-							final Boolean val = tellalinManager.isVideoAvailable();
-
-							if(val) {
+							if(tellalinManager.isVideoAvailable()) {
 								tellalinManager.playVideoCampaign(true , "TellalinSample");
 								setVideoCompletedListener();
 								setVideoGratifiedListener();
@@ -338,9 +336,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 					@Override
 					public void handleMessage(Message message) {
 						if(message.arg1 == 1){
-							final Boolean val = tellalinManager.isVideoAvailable();
-
-							if(val) {
+							if(tellalinManager.isVideoAvailable()) {
 								tellalinManager.playVideoCampaign(false , "TellalinSample");
 								setVideoCompletedListener();
 								setVideoGratifiedListener();
@@ -379,9 +375,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 					@Override
 					public void handleMessage(Message message) {
 						if(message.arg1 == 1){
-							final Boolean val = tellalinManager.isVideoAvailable();
-
-							if(val) {
+							if(tellalinManager.isVideoAvailable()) {
 								tellalinManager.playVideoCampaign(false , "TellalinSample");
 								setVideoCompletedListener();
 								setVideoGratifiedListener();
@@ -542,7 +536,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 		return tellalinManager.isVideoAvailable();
 	}
 
-	public void setSkipVideoOrNot(final boolean shouldBool){
+	public void setSkipVideoOrNot(final boolean shouldSkip){
 		Logger.d("Set Skip Video method Called");
 		getActivity().runOnUiThread(new Runnable() {
 			final Message msg = new Message();
@@ -555,7 +549,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 					@Override
 					public void handleMessage(Message msg) {
 						if(msg.arg1 == 1)
-							tellalinManager.setSkipVideo(shouldBool);
+							tellalinManager.setSkipVideo(shouldSkip);
 					}
 				};
 				msg.arg1 = 1;
@@ -955,7 +949,7 @@ public class TellalinManagerHandler implements OfferWallEventListener{
 	}
 	public void testListener(){
 		String returnStr = "500,123456";
-		UnityPlayer.UnitySendMessage(gameObjectName , "CoinResponseWithTransIDListener" , "" + returnStr );
+		UnityPlayer.UnitySendMessage(gameObjectName , "CoinResponseWithTransIDListener" , returnStr );
 	}
 
 	public void onOfferWallCampaignCheck(Context context,

@@ -124,7 +124,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
         tellalinManager.setDownloadCompletionlListener(new DownloadCompleteListener() {
 
             @Override
-            public void onDownloadCompletion(int arg0) {
+            public void onDownloadCompletion(int vc) {
                 Logger.e("TellalinManagerHandler: video downloaded");
                 Logger.e("------------------------------------" + downloadCompletedListenerMethodName);
                 UnityPlayer.UnitySendMessage(gameObjectName, downloadCompletedListenerMethodName, "");
@@ -158,7 +158,7 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
             @Override
             public void earnedCoins(int coins, String transaction_id) {
                 String value = coins + "," + transaction_id;
-                UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, "" + value);
+                UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, value);
                 if (Logger.getShouldLog()) {
                     Toast.makeText(activity, "Points earned " + coins + " with transaction id " + transaction_id, Toast.LENGTH_LONG).show();
                 }
@@ -869,8 +869,8 @@ public class TellalinUnityActivity extends UnityPlayerActivity implements OfferW
 
 
     public void testListener() {
-        String value = 500 + "," + "123456";
-        UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, "" + value);
+        String value = "500,123456";
+        UnityPlayer.UnitySendMessage(gameObjectName, coinsResponseWithTransIDListenerMethodName, value);
     }
 
     public void onOfferWallCampaignCheck(Context context, boolean campaignsAvailable){
