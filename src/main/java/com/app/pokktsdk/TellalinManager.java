@@ -521,7 +521,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		new Thread(){
 			@Override
 			public void run(){
-				Info adInfo=getAdvertisingIdThread(context);
+				Info adInfo=getAdvertisingIdInfo(context);
 				if(adInfo!=null)
 				{
 					tellalinPackage.setAdvertisingID(adInfo.getId());
@@ -532,7 +532,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					tellalinPackage.setAdvertisingID("");	
 					tellalinPackage.setLimitAdTrackingEnabled(false);
 				}
-				Logger.e("Inside run of Thread after gettng getAdvertisingIdThread 2 :: ");
+				Logger.e("Inside run of Thread after gettng getAdvertisingIdInfo 2 :: ");
 
 			}
 		}.start();
@@ -571,12 +571,12 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		tellalinPackage.setToken(md5_token);
 	}
 
-	private Info getAdvertisingIdThread(Context context)
+	private Info getAdvertisingIdInfo(Context context)
 	{
-		Info getAdInfo = null;
+		Info adInfo = null;
 		try
 		{
-			getAdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 		}
 		catch (IOException e) 
 		{
@@ -598,8 +598,8 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		{
 			Logger.printStackTrace(e);
 		}
-		Logger.e("getAdvertisingIdThread() :: got Info " +  getAdInfo);
-		return getAdInfo;
+		Logger.e("getAdvertisingIdInfo() :: got Info " +  adInfo);
+		return adInfo;
 	}
 
 	/**
@@ -1945,7 +1945,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 		new Thread(){
 			@Override
 			public void run(){
-				Info adInfo=getAdvertisingIdThread(mContext);
+				Info adInfo=getAdvertisingIdInfo(mContext);
 				if(adInfo!=null)
 				{
 					tellalinPackage.setAdvertisingID(adInfo.getId());
@@ -1956,7 +1956,7 @@ public class TellalinManager extends Activity implements OnSuccessListener {
 					tellalinPackage.setAdvertisingID("");	
 					tellalinPackage.setLimitAdTrackingEnabled(false);
 				}
-				Logger.e("Inside run of Thread after gettng getAdvertisingIdThread :: ");
+				Logger.e("Inside run of Thread after gettng getAdvertisingIdInfo :: ");
 				runOnUiThread(new Runnable() {
 
 					@Override
